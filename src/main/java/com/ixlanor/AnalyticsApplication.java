@@ -1,0 +1,37 @@
+package com.ixlanor;
+
+import android.app.Application;
+import android.os.Build;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.torneto.cleanandsobertoolboxandroid.R;
+
+/**
+ * This class creates the Google Analytics(GA) tracker for the app
+ */
+public class AnalyticsApplication extends Application {
+    public Tracker tracker;
+
+    /**
+     * Work happens only on the first call. Later calls return at once, so the opening screen view
+     * is sent once per tracker.
+     */
+    public void initTracker() {
+        if (tracker == null) {
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            tracker = analytics.newTracker(R.xml.track_app);
+            int androidOSVer = Build.VERSION.SDK_INT;
+            // Register the activity lifecycle callbacks only once
+            if (!analytics.h) {
+                registerActivityLifecycleCallbacks(analytics.new b_2());
+                analytics.h = true;
+            }
+
+            // Track the state of the view when the app opens
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
+        }
+    }
+
+}
