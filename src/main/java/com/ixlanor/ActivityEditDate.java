@@ -11,7 +11,7 @@ import android.widget.DatePicker;
 
 import com.torneto.cleanandsobertoolboxandroid.R;
 
-import app.core.ProfileFragment;
+import app.screens.ProfileFragment;
 
 import java.util.Calendar;
 

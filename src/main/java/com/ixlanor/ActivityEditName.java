@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.torneto.cleanandsobertoolboxandroid.R;
 
-import app.core.ProfileFragment;
+import app.screens.ProfileFragment;
 
 /**
  * First step of the edit flow. Saving opens ActivityEditDate.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.torneto.cleanandsobertoolboxandroid.R;
 
-import app.core.ProfileFragment;
+import app.screens.ProfileFragment;
 
 import java.util.Calendar;
 import java.util.Currency;

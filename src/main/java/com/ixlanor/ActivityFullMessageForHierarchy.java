@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.torneto.cleanandsobertoolboxandroid.R;
 
-import app.core.MessageDatabase;
-import app.core.model.Message;
+import d.e.MessageDatabase;
+import d.e.e0.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.forum.client.ForumClient;
-import com.forum.client.async.RequestException;
-import com.forum.client.async.RequestTask;
+import lib.forum.api.ForumApi;
+import lib.forum.api.base.ApiException;
+import lib.forum.api.base.ApiTask;
 import com.torneto.cleanandsobertoolboxandroid.R;
 import com.ixlanor.Forum.forms.FragmentRegister;
 import com.ixlanor.Forum.subject_list.FragmentSubjectList;
@@ -53,7 +53,7 @@ public class FragmentForum extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View root_view = inflater.inflate(R.layout.fragment_community, container, false);
         ButterKnife.bind(this, root_view);
-        ForumClient.init(this.getActivity(), this);
+        ForumApi.init(this.getActivity(), this);
 
         return root_view;
     }
@@ -108,7 +108,7 @@ public class FragmentForum extends Fragment{
 
     }
 
-    public class LoginTask extends RequestTask {
+    public class LoginTask extends ApiTask {
 
         public String username;
         public String password;
@@ -127,14 +127,14 @@ public class FragmentForum extends Fragment{
             this.username = login_info[0];
             this.password = login_info[1];
 
-            try { login_result = ForumClient.login(this.username, this.password);}
+            try { login_result = ForumApi.login(this.username, this.password);}
             catch (IOException e) {e.printStackTrace();}
 
             return login_result;
         }
 
         @Override
-        public void onFailed(RequestException ce) {
+        public void onFailed(ApiException ce) {
         }
 
         @Override

@@ -14,11 +14,11 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.forum.client.ForumClient;
-import com.forum.client.async.RequestException;
-import com.forum.client.async.RequestTask;
-import com.forum.client.models.Post;
-import com.forum.client.models.Subject;
+import lib.forum.api.ForumApi;
+import lib.forum.api.base.ApiException;
+import lib.forum.api.base.ApiTask;
+import lib.forum.api.model.Post;
+import lib.forum.api.model.Subject;
 import com.google.gson.reflect.TypeToken;
 import com.torneto.cleanandsobertoolboxandroid.R;
 import com.ixlanor.Forum.subject_list_detail.FragmentSubjectDetail;
@@ -44,7 +44,7 @@ public class FragmentEditPostForm extends Fragment implements View.OnClickListen
 
     public TextView subject_owner;
 
-    public class UpdatePostTask extends RequestTask {
+    public class UpdatePostTask extends ApiTask {
 
         public boolean request_result;
 
@@ -56,7 +56,7 @@ public class FragmentEditPostForm extends Fragment implements View.OnClickListen
             String anonymous = post_data[2];
 
             try {
-                this.request_result = ForumClient.updatePost(id, content, anonymous);
+                this.request_result = ForumApi.updatePost(id, content, anonymous);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -71,7 +71,7 @@ public class FragmentEditPostForm extends Fragment implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 // convert the subject to json
                 TypeToken<Subject> token = new TypeToken<Subject>() {};
-                String json = ForumClient.gson.toJson(subject, token.getType());
+                String json = ForumApi.gson.toJson(subject, token.getType());
                 bundle.putString("100", json);
 
 
@@ -89,7 +89,7 @@ public class FragmentEditPostForm extends Fragment implements View.OnClickListen
         }
 
         @Override
-        public void onFailed(RequestException ce) {
+        public void onFailed(ApiException ce) {
             ce.printStackTrace();
         }
     }
@@ -140,11 +140,11 @@ public class FragmentEditPostForm extends Fragment implements View.OnClickListen
         Bundle data = getArguments();
         String json = data.getString("subject");
         TypeToken<Subject> token = new TypeToken<Subject>() {};
-        subject = ForumClient.gson.fromJson(json, token.getType());
+        subject = ForumApi.gson.fromJson(json, token.getType());
 
         json = data.getString("post");
         TypeToken<Post> token2 = new TypeToken<Post>() {};
-        post = ForumClient.gson.fromJson(json, token2.getType());
+        post = ForumApi.gson.fromJson(json, token2.getType());
 
         subject_title.setText(subject.title);
         subject_owner.setText(String.format("by %s", subject.owner));

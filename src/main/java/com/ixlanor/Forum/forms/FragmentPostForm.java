@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.forum.client.ForumClient;
-import com.forum.client.models.Subject;
+import lib.forum.api.ForumApi;
+import lib.forum.api.model.Subject;
 import com.forum.client.tasks.SubmitPostTask;
 import com.google.gson.reflect.TypeToken;
 import com.torneto.cleanandsobertoolboxandroid.R;
@@ -72,7 +72,7 @@ public class FragmentPostForm extends BasePostForm implements View.OnClickListen
         Bundle data = getArguments();
         String json = data.getString("subject");
         TypeToken<Subject> token = new TypeToken<Subject>() {};
-        subject = ForumClient.gson.fromJson(json, token.getType());
+        subject = ForumApi.gson.fromJson(json, token.getType());
 
         subject_title.setText(subject.title);
         subject_owner.setText(String.format("by %s", subject.owner));

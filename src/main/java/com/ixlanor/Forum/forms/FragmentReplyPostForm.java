@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.forum.client.ForumClient;
-import com.forum.client.models.Post;
-import com.forum.client.models.Subject;
+import lib.forum.api.ForumApi;
+import lib.forum.api.model.Post;
+import lib.forum.api.model.Subject;
 import com.forum.client.tasks.SubmitPostTask;
 import com.google.gson.reflect.TypeToken;
 import com.torneto.cleanandsobertoolboxandroid.R;
@@ -79,11 +79,11 @@ public class FragmentReplyPostForm extends BasePostForm implements View.OnClickL
         Bundle args = getArguments();
         String json = args.getString("post");
         TypeToken<Post> token = new TypeToken<Post>() {};
-        reply_post = ForumClient.gson.fromJson(json, token.getType());
+        reply_post = ForumApi.gson.fromJson(json, token.getType());
 
         json = args.getString("subject");
         TypeToken<Subject> token2 = new TypeToken<Subject>() {};
-        subject = ForumClient.gson.fromJson(json, token2.getType());
+        subject = ForumApi.gson.fromJson(json, token2.getType());
 
 
         // format the date to display to the user
