@@ -102,6 +102,8 @@ public class ActivityEditProfile extends Activity implements View.OnClickListene
         long soberDateTimeMillis;
 
         if(v.getId() == R.id.save_button) {
+            // Reset milestones since the sober date may have changed, as ActivityEditDate does.
+            new MainActivity().resetMilestones();
 
             SharedPreferences preferences = getSharedPreferences("IxlaNorPreferences", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();

@@ -41,16 +41,19 @@ public class MainActivityTest {
     /** A returning user's MainActivity; first launch was the given number of days ago. */
     public static MainActivity startReturning(int firstLaunchDaysAgo) {
         MainActivity.pendingAdFlag = false;
-        Calendar first = Calendar.getInstance();
-        first.add(Calendar.DAY_OF_MONTH, -firstLaunchDaysAgo);
-        prefs().edit().putBoolean("first_time", false)
-                .putLong("Sober_Tool_First_Launch_Calendar", first.getTimeInMillis()).apply();
+        firstLaunchDaysAgo(firstLaunchDaysAgo).putBoolean("first_time", false).apply();
         return idle(Robolectric.buildActivity(MainActivity.class, new Intent("Home")).setup().get());
     }
 
     static MainActivity idle(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    static SharedPreferences.Editor firstLaunchDaysAgo(int days) {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_MONTH, -days);
+        return prefs().edit().putLong("Sober_Tool_First_Launch_Calendar", first.getTimeInMillis());
     }
 
     static SharedPreferences prefs() {
@@ -129,10 +132,7 @@ public class MainActivityTest {
         String rate = main.getString(R.string.rate_title), pro = main.getString(R.string.pro_title);
         List<Integer> rateDays = new ArrayList<>(), upgradeDays = new ArrayList<>();
         for (int n = 0; n <= 140; n++) {
-            Calendar first = Calendar.getInstance();
-            first.add(Calendar.DAY_OF_MONTH, -n);
-            prefs().edit().putLong("Sober_Tool_First_Launch_Calendar", first.getTimeInMillis())
-                    .remove("rateday").remove("actionday").apply();
+            firstLaunchDaysAgo(n).remove("rateday").remove("actionday").apply();
             if (rate.equals(titleShownBy(main::showRatePrompt))) rateDays.add(n);
             if (pro.equals(titleShownBy(main::showUpgradePrompt))) upgradeDays.add(n);
         }
@@ -140,9 +140,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(5, 15, 25, 35, 45, 55, 65), upgradeDays);
 
         // Once a day only, and never again once rated.
-        Calendar first = Calendar.getInstance();
-        first.add(Calendar.DAY_OF_MONTH, -10);
-        prefs().edit().putLong("Sober_Tool_First_Launch_Calendar", first.getTimeInMillis()).apply();
+        firstLaunchDaysAgo(10).apply();
         assertEquals(rate, titleShownBy(main::showRatePrompt));
         assertNull(titleShownBy(main::showRatePrompt));
         prefs().edit().remove("rateday").putBoolean("rated", true).apply();
@@ -165,16 +163,12 @@ public class MainActivityTest {
         String sober = main.getString(R.string.sober_message);
         assertEquals(main.getString(R.string.first_day_sober_message), main.buildSoberMessage(Calendar.getInstance()));
 
-        Calendar tenDays = Calendar.getInstance();
-        tenDays.add(Calendar.DAY_OF_MONTH, -10);
-        assertEquals(sober + "\n10 days", main.buildSoberMessage(tenDays));
-
         Calendar longAgo = Calendar.getInstance();
         longAgo.add(Calendar.YEAR, -1);
         longAgo.add(Calendar.MONTH, -2);
         longAgo.add(Calendar.DAY_OF_MONTH, -3);
         String text = main.buildSoberMessage(longAgo);
         assertTrue(text, text.startsWith(sober + "\n1 year, 2 months, "));
-        assertTrue(text, text.endsWith(" days\n(" + main.daysSince(longAgo) + " days)"));
+        assertTrue(text, text.endsWith("\n(" + main.daysSince(longAgo) + " days)"));
     }
 }

@@ -87,8 +87,10 @@ public class ProfileEditTest {
         edit.addictionCostInput.setText("4");
         Calendar sober = midnight(Calendar.MONTH, -3);
         pick(edit.soberDatePicker, sober);
+        MilestoneList.MILESTONES[14].achieved = true;
         edit.findViewById(R.id.save_button).performClick();
         next(edit, MainActivity.class);
+        assertFalse(MilestoneList.MILESTONES[14].achieved);
         assertTrue(edit.isFinishing());
         assertEquals("Kim", prefs.getString("user_name", null));
         assertEquals("5550100", prefs.getString("sponsorPhoneNumber", null));

@@ -20,13 +20,11 @@ import java.util.List;
 public class DrawerAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     public final Context context;
     public final DrawerLayout drawerLayout;
-    public final ListView drawerList;
     public final List<DrawerItem> items = new ArrayList<DrawerItem>();
 
     public DrawerAdapter(Context context, DrawerLayout drawerLayout, ListView drawerList) {
         this.context = context;
         this.drawerLayout = drawerLayout;
-        this.drawerList = drawerList;
     }
 
     public void add(Object item) {

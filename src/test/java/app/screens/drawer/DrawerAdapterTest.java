@@ -41,7 +41,7 @@ public class DrawerAdapterTest {
             Fragment shown = MainActivityTest.shown(main);
             Intent started = shadowOf(main).getNextStartedActivity();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            String data = started == null ? null : String.valueOf(started.getData());
+            String viewed = started != null && Intent.ACTION_VIEW.equals(started.getAction()) ? started.getDataString() : null;
             switch (name) {
                 case "Search": assertTrue(shown instanceof SearchFragment); break;
                 case "Journal": assertTrue(shown instanceof JournalListFragment); break;
@@ -50,18 +50,16 @@ public class DrawerAdapterTest {
                     assertTrue(shown instanceof MessageFragment);
                     assertEquals(name, shown.getArguments().getString("Type"));
                     break;
-                case "Notifications": case "Help": case "About": case "Disclaimer":
-                    int text = name.equals("Notifications") ? R.string.notifications_title
-                            : main.getResources().getIdentifier(name.toLowerCase() + "_text", "string", main.getPackageName());
-                    CharSequence shownText = name.equals("Notifications") ? shadowOf(dialog).getTitle() : shadowOf(dialog).getMessage();
-                    assertEquals(main.getString(text), shownText.toString());
+                case "Notifications":
+                    assertEquals(main.getString(R.string.notifications_title), shadowOf(dialog).getTitle().toString());
                     break;
-                case "Rate": assertEquals("market://details?id=" + main.getPackageName(), data); break;
-                case "Pro": assertEquals(main.getString(R.string.uri_ixlanor_pro), data); break;
+                case "Help": case "About": case "Disclaimer":
+                    assertEquals(string(main, name + "_text"), shadowOf(dialog).getMessage().toString());
+                    break;
+                case "Rate": assertEquals("market://details?id=" + main.getPackageName(), viewed); break;
+                case "Pro": assertEquals(main.getString(R.string.uri_ixlanor_pro), viewed); break;
                 case "Meetings": case "Privacy": case "Youtube": case "Game":
-                    assertEquals(Intent.ACTION_VIEW, started.getAction());
-                    assertEquals(main.getString(main.getResources().getIdentifier(
-                            "url_" + name.toLowerCase(), "string", main.getPackageName())), data);
+                    assertEquals(string(main, "url_" + name), viewed);
                     break;
                 case "ShareApp":
                     Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -73,6 +71,10 @@ public class DrawerAdapterTest {
             done.add(name);
         }
         assertEquals(17, done.size());
+    }
+
+    static String string(MainActivity main, String name) {
+        return main.getString(main.getResources().getIdentifier(name.toLowerCase(), "string", main.getPackageName()));
     }
 
     @Test
