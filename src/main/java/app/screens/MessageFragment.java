@@ -55,7 +55,7 @@ public class MessageFragment extends NoTopButtonFragment {
                 if ("Random".equals(type)) {
                     messages.add(randomMessage(db, all, backPressed));
                 } else {
-                    messages.add(all.get((int) (dayNumber(Calendar.getInstance()) % all.size())));
+                    messages.add(dailyMessage(db, all));
                 }
             }
         }
@@ -81,6 +81,24 @@ public class MessageFragment extends NoTopButtonFragment {
     public static long dayNumber(Calendar date) {
         long millis = date.getTimeInMillis();
         return (millis + date.getTimeZone().getOffset(millis)) / 86400000L;
+    }
+
+    /**
+     * The message picked for today while it still exists, else today's pick by day number, which
+     * is remembered with the day so that new messages from a sync do not change it
+     */
+    public Message dailyMessage(MessageDatabase db, List<Message> all) {
+        SharedPreferences prefs = getActivity().getSharedPreferences("IxlaNorPreferences", 0);
+        long today = dayNumber(Calendar.getInstance());
+        if (prefs.getLong("dailyMessageDay", -1) == today) {
+            Message picked = db.getMessage(prefs.getInt("dailyMessage", -1));
+            if (picked != null) {
+                return picked;
+            }
+        }
+        Message message = all.get((int) (today % all.size()));
+        prefs.edit().putLong("dailyMessageDay", today).putInt("dailyMessage", message.id).apply();
+        return message;
     }
 
     /**

@@ -14,13 +14,16 @@ import com.ixlanor.ActivityFullMessageForHierarchy;
 import com.ixlanor.MainActivity;
 import com.torneto.cleanandsobertoolboxandroid.R;
 
+import d.e.MessageDatabase;
 import d.e.e0.Message;
 
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,27 @@ public class MessageScreensTest {
         TextView none = (TextView) favorites.findViewById(R.id.message_empty);
         assertEquals(View.VISIBLE, none.getVisibility());
         assertEquals(none.getContext().getString(R.string.no_favorites), none.getText().toString());
+    }
+
+    @Test
+    public void dailyKeepsTodaysMessageAfterASyncAndPicksAnewNextDay() {
+        seed();
+        int today = shown(main("Daily"));
+        MessageDatabase db = db();
+        long day = MessageFragment.dayNumber(Calendar.getInstance());
+        // New messages until the day number would pick another one.
+        for (int id = 900; pick(db, day) == today; id++) {
+            db.addMessages("[{\"identifier\":" + id + ",\"parentid\":1,\"title\":\"t\",\"message\":\"m\",\"todo\":\"d\"}]");
+        }
+        assertEquals(today, shown(main("Daily")));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("IxlaNorPreferences", 0).edit().putLong("dailyMessageDay", day - 1).apply();
+        assertEquals(pick(db, day), shown(main("Daily")));
+    }
+
+    static int pick(MessageDatabase db, long day) {
+        List<Message> all = db.getAllMessages();
+        return all.get((int) (day % all.size())).id;
     }
 
     @Test

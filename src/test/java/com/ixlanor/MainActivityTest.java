@@ -10,9 +10,13 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.*;
 
+import android.app.Fragment;
+
 import app.screens.*;
+import com.google.android.gms.ads.AdActivity;
 import com.ixlanor.Forum.subject_list.FragmentSubjectList;
 import com.torneto.cleanandsobertoolboxandroid.R;
 import java.util.*;
@@ -20,6 +24,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +126,56 @@ public class MainActivityTest {
         assertTrue(shown(main) instanceof SearchFragment);
         shadow.clickMenuItem(R.id.action_home);
         assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void aClosedAdShowsItsScreenOnceAndAFullMessageGoesHome() {
+        MessagesTest.seed();
+        firstLaunchDaysAgo(1000).putBoolean("first_time", false).apply();
+        MainActivity.pendingAdFlag = false;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent("Home")).setup();
+        MainActivity main = idle(controller.get());
+        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        int more = 0;
+        while (!(drawer.getAdapter().getItem(more) instanceof app.screens.drawer.MoreDrawerItem)) more++;
+        // An ad is chosen 3 times in 10.
+        Intent ad = null;
+        for (int i = 0; ad == null && i < 60; i++) {
+            drawer.performItemClick(null, more, more);
+            ad = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
+        controller.pause();
+        ActivityController<AdActivity> adScreen = Robolectric.buildActivity(AdActivity.class, ad).setup();
+        assertTrue(adScreen.get().isFinishing());
+        controller.resume();
+        adScreen.pause().stop().destroy();
+        assertFalse(MainActivity.pendingAdFlag);
+        Fragment all = shown(main);
+        assertTrue(all instanceof AllMessagesFragment);
+
+        Intent open = MessagesTest.tap((ListView) all.getView().findViewById(R.id.all_messages_list), 0);
+        ActivityFullMessageForHierarchy full = MessagesTest.start(ActivityFullMessageForHierarchy.class, open);
+        shadowOf(full).clickMenuItem(R.id.action_home);
+        controller.pause().newIntent(shadowOf(full).getNextStartedActivity()).resume();
+        assertTrue(shown(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void drawerScreenAfterRewardsHasNoEditButton() {
+        MainActivity main = startReturning(1000);
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        idle(main);
+        Button top = (Button) main.findViewById(R.id.action_top_button);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        idle(main);
+        int daily = 0;
+        while (!(drawer.getAdapter().getItem(daily) instanceof app.screens.drawer.DailyDrawerItem)) daily++;
+        drawer.performItemClick(null, daily, daily);
+        assertTrue(shown(main) instanceof MessageFragment);
+        assertEquals(View.GONE, top.getVisibility());
     }
 
     public static android.app.Fragment shown(MainActivity main) {

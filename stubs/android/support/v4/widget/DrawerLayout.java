@@ -65,18 +65,26 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    private void show(View drawer, boolean open) {
+    /** Shows or hides the drawer; the listener is told on the next main-loop turn, as a real
+     * drawer tells it when its animation ends. */
+    private void show(final View drawer, final boolean open) {
         if (drawer == null || (drawer.getVisibility() == View.VISIBLE) == open) {
             return;
         }
         drawer.setVisibility(open ? View.VISIBLE : View.GONE);
-        if (listener != null) {
-            if (open) {
-                listener.a(drawer);
-            } else {
-                listener.b(drawer);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (open) {
+                    listener.a(drawer);
+                } else {
+                    listener.b(drawer);
+                }
             }
-        }
+        });
     }
 
     private int side(int gravity) {

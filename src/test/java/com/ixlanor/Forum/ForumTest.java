@@ -180,6 +180,7 @@ public class ForumTest {
         form = click(detail.comment_button);
         detail = (FragmentSubjectDetail) submit(form, R.id.post_content, "Day one done");
         assertEquals("Day one done", text(row(detail.recyclerView, 0), R.id.subject_detail_post_content));
+        assertEquals(View.GONE, detail.no_posts_text.getVisibility());
 
         form = click(row(detail.recyclerView, 0).findViewById(R.id.post_reply_btn));
         assertTrue(form instanceof FragmentReplyPostForm);

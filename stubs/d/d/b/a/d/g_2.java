@@ -1,18 +1,21 @@
 // Stand-in for the ads SDK's InterstitialAd: loads at once with no network; showing it marks it
-// used and "closes" it on the next main-loop turn, telling the listener.
+// used and starts the stand-in AdActivity, which tells the listener when it closes.
 package d.d.b.a.d;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.google.android.gms.ads.AdActivity;
 
 public class g_2 {
     public final Loader a = new Loader();
+    private final Context context;
     private String adUnitId;
     private a_2 listener;
 
     public g_2(Context context) {
+        this.context = context;
     }
 
     /** Sets the ad unit id. */
@@ -35,9 +38,6 @@ public class g_2 {
 
         /** Loads an ad for the request. */
         public void a(Bundle request) {
-            if (adUnitId == null) {
-                throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-            }
             loaded = true;
         }
 
@@ -47,14 +47,15 @@ public class g_2 {
                 return;
             }
             loaded = false;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            AdActivity.closed = new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
                         listener.a();
                     }
                 }
-            });
+            };
+            context.startActivity(new Intent(context, AdActivity.class));
         }
     }
 }

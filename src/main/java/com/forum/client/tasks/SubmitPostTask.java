@@ -11,6 +11,7 @@ import com.torneto.cleanandsobertoolboxandroid.R;
 import lib.forum.api.ForumApi;
 import lib.forum.api.base.ApiException;
 import lib.forum.api.base.ApiTask;
+import lib.forum.api.model.Post;
 import lib.forum.api.model.Subject;
 
 /**
@@ -35,6 +36,7 @@ public class SubmitPostTask extends ApiTask {
 
     @Override
     public void onSuccess(Object result) {
+        subject.posts.add(((Post) result).id);
         Fragment subject_detail = new FragmentSubjectDetail();
         Bundle bundle = new Bundle();
         bundle.putString("100", ForumApi.gson.toJson(subject, Subject.class));
