@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixlanor.ActivityEditName;
 import com.ixlanor.ActivityEditProfile;
 import com.ixlanor.MainActivity;
+import com.ixlanor.MessagesTest;
 import com.torneto.cleanandsobertoolboxandroid.R;
 
 import java.text.DateFormat;
@@ -73,10 +74,10 @@ public class ProfileFragmentTest {
         assertEquals("Edit", text(top));
         top.performClick();
         assertEquals(ActivityEditProfile.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                MessagesTest.started(main).getComponent().getClassName());
 
         main.findViewById(R.id.profile_call_sponsor).performClick();
-        Intent call = shadowOf(main).getNextStartedActivity();
+        Intent call = MessagesTest.started(main);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:5551234", call.getDataString());
     }
@@ -93,6 +94,6 @@ public class ProfileFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.profile_sober_time).getVisibility());
         main.findViewById(R.id.profile_setup_button).performClick();
         assertEquals(ActivityEditName.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+                MessagesTest.started(main).getComponent().getClassName());
     }
 }

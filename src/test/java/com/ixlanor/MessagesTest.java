@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdActivity;
 import com.torneto.cleanandsobertoolboxandroid.R;
 
 import d.e.MessageDatabase;
@@ -66,7 +67,17 @@ public class MessagesTest {
     /** Taps a row and returns the activity it started */
     public static Intent tap(ListView list, int pos) {
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, 0);
-        return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        return started((Activity) list.getContext());
+    }
+
+    /** The next activity started, past the interstitial ads that the screens' ad picks started */
+    public static Intent started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        while (next != null && next.getComponent() != null
+                && next.getComponent().getClassName().equals(AdActivity.class.getName())) {
+            next = shadowOf(a).getNextStartedActivity();
+        }
+        return next;
     }
 
     static String text(Activity a, int id) {
@@ -96,11 +107,11 @@ public class MessagesTest {
         Button go = (Button) screen(m).findViewById(R.id.search_button);
         go.performClick();
         assertEquals(m.getString(R.string.search_empty), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(m).getNextStartedActivity());
+        assertNull(started(m));
 
         keyword.setText("  GRATITUDE ");
         go.performClick();
-        ActivitySearchResults r = start(ActivitySearchResults.class, shadowOf(m).getNextStartedActivity());
+        ActivitySearchResults r = start(ActivitySearchResults.class, started(m));
         assertEquals("Found 1 results", text(r, R.id.searchResults));
         Intent full = tap((ListView) r.findViewById(R.id.list), 0);
         assertEquals("6", full.getStringExtra("messageId"));
