@@ -11,16 +11,14 @@ import com.google.android.gms.ads.AdActivity;
 public class g_2 {
     public final Loader a = new Loader();
     private final Context context;
-    private String adUnitId;
     private a_2 listener;
 
     public g_2(Context context) {
         this.context = context;
     }
 
-    /** Sets the ad unit id. */
+    /** Sets the ad unit id; the stand-in loads the same for every unit. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Sets the listener told when a shown ad closes. */
