@@ -26,7 +26,7 @@ public class StartApp {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ShadowLooper.idleMainLooper(5500, TimeUnit.MILLISECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(next)).setup().get();
 
         out("== Started " + next.getComponent().getShortClassName() + " " + next.getAction());
         out("== Action bar: " + main.getActionBar().getTitle());

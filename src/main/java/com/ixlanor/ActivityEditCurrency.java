@@ -65,10 +65,14 @@ public class ActivityEditCurrency extends Activity implements View.OnClickListen
             String costInput = addictionCostInput.getText().toString();
             SharedPreferences.Editor editor = getSharedPreferences("IxlaNorPreferences", MODE_PRIVATE).edit();
             float cost;
-            // Empty input is stored as -1 to mean no cost set. onCreate turns any negative value
-            // back into an empty field.
+            // Empty input, or input that is no number such as ".", is stored as -1 to mean no cost
+            // set. onCreate turns any negative value back into an empty field.
             if(costInput.length() > 0){
-                cost = Float.parseFloat(costInput);
+                try {
+                    cost = Float.parseFloat(costInput);
+                } catch (NumberFormatException e) {
+                    cost = -1;
+                }
             } else {
                 cost = -1;
             }

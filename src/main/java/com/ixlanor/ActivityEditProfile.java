@@ -72,6 +72,7 @@ public class ActivityEditProfile extends Activity implements View.OnClickListene
         if(savedAddictionName != null){
             addictionNameInput.setText(savedAddictionName);
         }
+        dateFormat = preferences.getString("date_format", null);
 
         // Now find the sober date
         savedSoberDate = preferences.getLong("sober_date", -1);
@@ -89,7 +90,8 @@ public class ActivityEditProfile extends Activity implements View.OnClickListene
         Currency currency = Currency.getInstance(this.getResources().getConfiguration().locale);
         symbol = currency.getSymbol();
         currencySymbolView.setText(symbol);
-        if(savedCostOfAddiction != 0){
+        // A blank save stores -1, which leaves the field empty.
+        if(savedCostOfAddiction > 0){
             addictionCostInput.setText(Float.toString(savedCostOfAddiction));
         }
 
@@ -107,7 +109,7 @@ public class ActivityEditProfile extends Activity implements View.OnClickListene
 
             SharedPreferences preferences = getSharedPreferences("IxlaNorPreferences", MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putBoolean("reward_notifications", true);
+            editor.putBoolean("reward_notifications", preferences.getBoolean("reward_notifications", true));
             String costInput = addictionCostInput.getText().toString();
             String tempName = userNameInput.getText().toString();
             String tempAddictionName = addictionNameInput.getText().toString();
@@ -154,9 +156,14 @@ public class ActivityEditProfile extends Activity implements View.OnClickListene
             }
             editor.putString("date_format", dateFormat);
             float cost;
-            // A blank cost is stored as -1 to mean not set, the same as in ActivityEditCurrency.
+            // A blank cost, or one that is no number such as ".", is stored as -1 to mean not set,
+            // the same as in ActivityEditCurrency.
             if (costInput.length() > 0) {
-                cost = Float.parseFloat(costInput);
+                try {
+                    cost = Float.parseFloat(costInput);
+                } catch (NumberFormatException e) {
+                    cost = -1;
+                }
             } else {
                 cost = -1;
             }

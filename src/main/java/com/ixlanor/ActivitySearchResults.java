@@ -41,6 +41,8 @@ public class ActivitySearchResults extends Activity {
 		// "Keyword".
 		setIntent(intent); // allows further retrieval of stored data
 		searchMessages(intent);
+		// onCreate shows the new results from the saved state.
+		recreate();
 	}
 	
 	@Override

@@ -296,7 +296,8 @@ public class MainActivity extends g_2  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The layout must be set before the findViewById calls below. The home, profile and
-        // subject-list fragments are created once and reused for the life of the activity.
+        // subject-list fragments are created once and reused for the life of the activity; the
+        // profile menu item shows a new profile fragment each time.
         super.onCreate(savedInstanceState);
 
         // Reference the application context for use anywhere.
@@ -462,6 +463,7 @@ public class MainActivity extends g_2  {
             }
 
         };
+        this.drawerLayout.setDrawerListener(drawerToggle);
 
         // The application object must be an AnalyticsApplication, or this cast throws
         // ClassCastException.
@@ -513,7 +515,8 @@ public class MainActivity extends g_2  {
 
         String action = getIntent().getAction();
         // onNewIntent calls setIntent, so this is the newest intent's action. It may be null,
-        // which falls through to the later branches.
+        // which falls through to the later branches. It is handled once: later resumes see null.
+        getIntent().setAction(null);
         currentScreen = action;
 
         // Order matters here. Intent actions win over returnToProfile, which wins over a pending
@@ -572,8 +575,8 @@ public class MainActivity extends g_2  {
         } else if ("forum".equals(action)){
             showFragmentByTag("fragment_subject_list");
         } else if (returnToProfile){
-            // returnToProfile is never cleared here, so later resumes without a matching action
-            // keep opening a new profile screen.
+            // Cleared here, so only the resume right after the edit screens opens the profile.
+            returnToProfile = false;
             ProfileFragment newProfileFragment = new ProfileFragment();
             showProfileFragment(newProfileFragment);
         } else if(!getPackageName().contains("pro") && pendingAdFlag && pendingAdFragment != null){
@@ -849,6 +852,10 @@ public class MainActivity extends g_2  {
         // achieved is only ever set to true here; resetMilestones clears it.
         SharedPreferences prefs = getSharedPreferences("IxlaNorPreferences", MODE_PRIVATE);
         long savedSoberDate = prefs.getLong("sober_date", -1);
+        // -1 means no sober date is saved, and then no milestone is reached.
+        if (savedSoberDate == -1) {
+            return;
+        }
 
         Calendar soberDate = Calendar.getInstance();
         soberDate.setTimeInMillis(savedSoberDate);
@@ -1102,9 +1109,9 @@ public class MainActivity extends g_2  {
             case R.id.action_profile:
                 drawerLayout.b();
                 currentScreen = "rewards";
-                // The kept profileFragment is reused, and its arguments are replaced with "Source"
-                // set to "rewards".
-                Fragment newFragment = profileFragment;
+                // A new profile fragment each time, since an active one can't take new arguments.
+                // Its "Source" is "rewards".
+                Fragment newFragment = new ProfileFragment();
                 Bundle args = new Bundle();
                 args.putString("Source", currentScreen);
                 newFragment.setArguments(args);

@@ -50,7 +50,7 @@ public class MessageScreensTest {
         f.onBackPressed();
         Intent back = shadowOf(f).getNextStartedActivity();
         for (int i = 0; i < 3; i++) {
-            assertEquals(random, shown(main(back)));
+            assertEquals(random, shown(main(new Intent(back))));
         }
 
         View favorites = screen(main("Favorite"));

@@ -17,6 +17,9 @@ import com.ixlanor.MainActivity;
 import com.ixlanor.MessagesTest;
 import com.torneto.cleanandsobertoolboxandroid.R;
 
+import app.screens.milestones.Milestone;
+import app.screens.milestones.MilestoneList;
+
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -91,6 +94,7 @@ public class ProfileFragmentTest {
 
         prefs.edit().remove("sober_date").commit();
         main = showProfile();
+        for (Milestone m : MilestoneList.MILESTONES) assertFalse(m.achieved);
         assertEquals(View.GONE, main.findViewById(R.id.profile_sober_time).getVisibility());
         main.findViewById(R.id.profile_setup_button).performClick();
         assertEquals(ActivityEditName.class.getName(),

@@ -133,7 +133,8 @@ public class MainActivityTest {
         MessagesTest.seed();
         firstLaunchDaysAgo(1000).putBoolean("first_time", false).apply();
         MainActivity.pendingAdFlag = false;
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent("Home")).setup();
+        // Opened from the daily notification: its action is handled once, not again after the ad.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent("Daily")).setup();
         MainActivity main = idle(controller.get());
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
         int more = 0;

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,6 +123,12 @@ public class MessagesTest {
         assertTrue(text(r, R.id.searchResults).contains("craving, gratitude"));
         r.onBackPressed();
         assertEquals("search", shadowOf(r).getNextStartedActivity().getAction());
+
+        // A new search handed to the open results screen shows its results.
+        ActivityController<ActivitySearchResults> c = Robolectric.buildActivity(ActivitySearchResults.class, r.getIntent()).setup();
+        c.newIntent(new Intent().putExtra("Keyword", "gratitude"));
+        idle();
+        assertEquals("Found 1 results", text(c.get(), R.id.searchResults));
     }
 
     @Test
@@ -137,6 +144,13 @@ public class MessagesTest {
         assertEquals("Call someone", text(f, R.id.title));
         f.onBackPressed();
         assertEquals("1", shadowOf(f).getNextStartedActivity().getStringExtra("questionId"));
+
+        // The short-message action opens its screen once, not again on each resume.
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent("shortMessage").putExtra("questionId", "1")).setup();
+        assertEquals("1", started(c.get()).getStringExtra("questionId"));
+        c.pause().resume();
+        assertNull(started(c.get()));
     }
 
     @Test

@@ -111,6 +111,17 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void editProfileKeepsRewardChoiceAndDateFormatAndTakesANonNumberCostAsBlank() {
+        prefs.edit().putBoolean("reward_notifications", false).putString("date_format", "dd/MM/yyyy").commit();
+        ActivityEditProfile edit = Robolectric.buildActivity(ActivityEditProfile.class).setup().get();
+        edit.addictionCostInput.setText(".");
+        edit.findViewById(R.id.save_button).performClick();
+        assertFalse(prefs.getBoolean("reward_notifications", true));
+        assertEquals("dd/MM/yyyy", prefs.getString("date_format", null));
+        assertEquals(-1f, prefs.getFloat("cost_of_addiction", 0), 0);
+    }
+
+    @Test
     public void milestoneDatesHalfYearAndResetOnNewDate() {
         Calendar sober = midnight(Calendar.MONTH, -20);
         sober.set(Calendar.DAY_OF_MONTH, 1);

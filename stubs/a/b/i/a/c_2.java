@@ -1,5 +1,6 @@
 // Stand-in for the support library's ActionBarDrawerToggle: the home item opens or closes the
-// start drawer of a DrawerLayout, which tells it when the drawer opens (a(View)) or closes (b(View)).
+// start drawer of a DrawerLayout, which, once the toggle is set as its listener, tells it when the
+// drawer opens (a(View)) or closes (b(View)).
 package a.b.i.a;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ public class c_2 implements DrawerLayout.DrawerListener {
 
     public c_2(Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
         this.drawerLayout = drawerLayout;
-        drawerLayout.setDrawerListener(this);
     }
 
     /** Opens or closes the drawer for the home item; true when the item was handled. */

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-    /** Told when a drawer opens (a) or closes (b); the drawer toggle registers itself. */
+    /** Told when a drawer opens (a) or closes (b); MainActivity sets the drawer toggle. */
     public interface DrawerListener {
         void a(View drawerView);
 

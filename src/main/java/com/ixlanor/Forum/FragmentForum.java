@@ -122,19 +122,20 @@ public class FragmentForum extends Fragment{
         }
 
         @Override
-        public Object doSomething(Object[] objects) {
+        public Object doSomething(Object[] objects) throws ApiException {
             String[] login_info = (String[]) objects;
             this.username = login_info[0];
             this.password = login_info[1];
 
             try { login_result = ForumApi.login(this.username, this.password);}
-            catch (IOException e) {e.printStackTrace();}
+            catch (IOException e) {throw new ApiException("login failed", e);}
 
             return login_result;
         }
 
         @Override
         public void onFailed(ApiException ce) {
+            Toast.makeText(getActivity(), "Error. Please try again.", Toast.LENGTH_SHORT).show();
         }
 
         @Override

@@ -52,9 +52,10 @@ public class DailyNotificationAlarmReceiver extends d_2
             // On API 26+ the alarm is a one-shot that the scheduling service re-arms after each notification
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                // A day is always added, so scheduling at 06:00 fires tomorrow at 07:30, not
-                // today.
-                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                // A day is added once 07:30 has passed, so scheduling at 06:00 fires today.
+                if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                }
                 manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pIntent);
             } else
             {

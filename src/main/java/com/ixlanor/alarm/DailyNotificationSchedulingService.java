@@ -110,8 +110,8 @@ public class DailyNotificationSchedulingService extends IntentService
         boolean rewardActive = sharedPreferences.getBoolean("reward_notifications", false);
         boolean milestoneReward = false;
         int[] milestoneDays = MilestoneDays.days;
-        // Only days below the last milestone can match one exactly
-        if (numSoberDays < milestoneDays[milestoneDays.length - 1])
+        // Only days up to the last milestone can match one exactly
+        if (numSoberDays <= milestoneDays[milestoneDays.length - 1])
         {
             for (int milestone : milestoneDays)
             {

@@ -3,6 +3,7 @@ package com.ixlanor.alarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -30,15 +31,14 @@ public class DailyNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 
-    /** The one armed alarm fires DailyNotificationAlarmReceiver at 07:30 tomorrow. */
-    private void assertArmedForTomorrow() {
+    /** The one armed alarm fires DailyNotificationAlarmReceiver at the next 07:30. */
+    private void assertArmedForNextMorning() {
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        long ahead = alarm.getTriggerAtMs() - System.currentTimeMillis();
+        assertTrue(ahead > 0 && ahead <= DateUtils.DAY_IN_MILLIS);
         assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
         assertEquals(DailyNotificationAlarmReceiver.class.getName(),
@@ -65,10 +65,10 @@ public class DailyNotificationTest {
         // Only onFirstLaunch arms it: the one-off O rescheduling counts as done.
         app.getSharedPreferences("IxlaNorPreferences", 0).edit().putLong("notificationUpdate", 2).commit();
         Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).setAction("Home")).setup();
-        assertArmedForTomorrow();
+        assertArmedForNextMorning();
 
         assertNotNull(fire());
-        assertArmedForTomorrow();
+        assertArmedForNextMorning();
     }
 
     @Test
@@ -95,7 +95,7 @@ public class DailyNotificationTest {
     @Test
     public void bootReceiverRearmsUnlessDailyNotificationsAreOff() {
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertArmedForTomorrow();
+        assertArmedForNextMorning();
 
         new DailyNotificationAlarmReceiver().cancelAlarm(app);
         app.getSharedPreferences("IxlaNorPreferences", 0).edit().putBoolean("daily_notifications", false).commit();

@@ -220,6 +220,9 @@ public class FragmentSubjectDetail extends Fragment{
         @Override
         public void onFailed(ApiException e) {
             e.printStackTrace();
+            // The user can pull to retry.
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setEnabled(true);
         }
     }
 
