@@ -75,10 +75,12 @@ import d.d.b.a.m.ec;
 import d.d.b.a.m.u6;
 import d.d.b.a.m.ys;
 
-import g.a.a.a0.n;
-import g.a.a.m;
-import g.a.a.o;
-import g.a.a.p;
+import org.joda.time.DateTime;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.PeriodFormatterBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -123,25 +125,25 @@ public class MainActivity extends g_2  {
      */
     public String buildSoberMessage(Calendar soberDate) {
         // Format soberdate into a string
-        g.a.a.a0.b_2 dtFormatter = g.a.a.a0.a_2.a("MM/dd/yyyy").a(Locale.US);
+        DateTimeFormatter dtFormatter = DateTimeFormat.forPattern("MM/dd/yyyy").withLocale(Locale.US);
         Calendar tempCal = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so January gives 0 and is written as "1".
-        g.a.a.x.b_2 soberDT = dtFormatter.a((soberDate.get(Calendar.MONTH) + 1) + "/" + soberDate.get(Calendar.DAY_OF_MONTH) + "/"  + soberDate.get(Calendar.YEAR));
-        g.a.a.x.b_2 todayDT = dtFormatter.a((tempCal.get(Calendar.MONTH)+ 1) + "/" + tempCal.get(Calendar.DAY_OF_MONTH) + "/" + tempCal.get(Calendar.YEAR));
+        DateTime soberDT = dtFormatter.parseDateTime((soberDate.get(Calendar.MONTH) + 1) + "/" + soberDate.get(Calendar.DAY_OF_MONTH) + "/"  + soberDate.get(Calendar.YEAR));
+        DateTime todayDT = dtFormatter.parseDateTime((tempCal.get(Calendar.MONTH)+ 1) + "/" + tempCal.get(Calendar.DAY_OF_MONTH) + "/" + tempCal.get(Calendar.YEAR));
 
-        m period = new m(soberDT.c().getTime(), todayDT.c().getTime());
-        o soberPeriod = new o(period.c, period.d, period.b).a(p.b());
+        Period period = new Period(soberDT.toDate().getTime(), todayDT.toDate().getTime(), PeriodType.yearMonthDay());
+        Period soberPeriod = new Period(period.getYears(), period.getMonths(), 0, period.getDays(), 0, 0, 0, 0).normalizedStandard(PeriodType.yearMonthDay());
 
-        n soberFormatter = new n();
-        soberFormatter.a(0);
-        soberFormatter.a(" year", " years");
-        soberFormatter.a(", ");
-        soberFormatter.a(1);
-        soberFormatter.a(" month", " months");
-        soberFormatter.a(", ");
-        soberFormatter.a(3);
-        soberFormatter.a(" day", " days");
-        String sober = soberFormatter.b().a(soberPeriod);
+        PeriodFormatterBuilder soberFormatter = new PeriodFormatterBuilder();
+        soberFormatter.appendYears();
+        soberFormatter.appendSuffix(" year", " years");
+        soberFormatter.appendSeparator(", ");
+        soberFormatter.appendMonths();
+        soberFormatter.appendSuffix(" month", " months");
+        soberFormatter.appendSeparator(", ");
+        soberFormatter.appendDays();
+        soberFormatter.appendSuffix(" day", " days");
+        String sober = soberFormatter.toFormatter().print(soberPeriod);
 
         // Then use the data to format a message
         int days = daysSince(soberDate);
