@@ -1,9 +1,5 @@
 package app.sober.updates;
 
-import a.b.h.a.f0;
-import a.b.h.a.g0;
-import a.b.h.b.d_2;
-
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -12,6 +8,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.torneto.cleanandsobertoolboxandroid.R;
 import com.ixlanor.MainActivity;
@@ -49,18 +47,18 @@ public class UpdateNotificationSchedulingService extends IntentService
             manager.notify(1, builder.build());
         } else
         {
-            g0 builder = new g0(this);
-            builder.N.icon = R.drawable.ic_launcher;
-            builder.b(getString(R.string.app_name));
-            f0 style = new f0();
-            style.a(message);
-            builder.a(style);
-            builder.a(message);
-            builder.f = pIntent;
-            builder.a(true);
-            manager.notify(1, builder.a());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setContentTitle(getString(R.string.app_name));
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(message);
+            builder.setStyle(style);
+            builder.setContentText(message);
+            builder.setContentIntent(pIntent);
+            builder.setAutoCancel(true);
+            manager.notify(1, builder.build());
         }
 
-        d_2.a(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

@@ -1,12 +1,11 @@
 package com.ixlanor.alarm;
 
-import a.b.h.b.d_2;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -15,7 +14,7 @@ import java.util.Calendar;
  * Arms a broadcast to itself for 07:30 and starts DailyNotificationSchedulingService each time it
  * fires.
  */
-public class DailyNotificationAlarmReceiver extends d_2
+public class DailyNotificationAlarmReceiver extends WakefulBroadcastReceiver
 {
 
 
@@ -70,6 +69,6 @@ public class DailyNotificationAlarmReceiver extends d_2
     public void onReceive(Context context, Intent intent)
     {
         Intent intentService = new Intent(context, DailyNotificationSchedulingService.class);
-        d_2.b(context, intentService);
+        startWakefulService(context, intentService);
     }
 }

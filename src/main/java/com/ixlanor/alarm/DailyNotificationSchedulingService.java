@@ -1,9 +1,5 @@
 package com.ixlanor.alarm;
 
-import a.b.h.a.f0;
-import a.b.h.a.g0;
-import a.b.h.b.d_2;
-
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -13,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.text.format.DateUtils;
 import android.util.Log;
 
@@ -69,20 +67,20 @@ public class DailyNotificationSchedulingService extends IntentService
             }
         } else
         {
-            g0 builder = new g0(this);
-            builder.N.icon = R.drawable.ic_launcher;
-            builder.b(getString(R.string.app_name));
-            f0 style = new f0();
-            style.a(message);
-            builder.a(style);
-            builder.a(message);
-            builder.f = pIntent;
-            builder.a(true);
-            manager.notify(0, builder.a());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setContentTitle(getString(R.string.app_name));
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(message);
+            builder.setStyle(style);
+            builder.setContentText(message);
+            builder.setContentIntent(pIntent);
+            builder.setAutoCancel(true);
+            manager.notify(0, builder.build());
 
         }
 
-        d_2.a(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     public String buildNotificationText()

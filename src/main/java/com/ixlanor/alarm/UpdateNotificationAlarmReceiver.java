@@ -1,18 +1,17 @@
 package com.ixlanor.alarm;
 
-import a.b.h.b.d_2;
-
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import app.sober.updates.UpdateNotificationSchedulingService;
 
 /**
  * Starts UpdateNotificationSchedulingService each time its alarm broadcast arrives.
  */
-public class UpdateNotificationAlarmReceiver extends d_2
+public class UpdateNotificationAlarmReceiver extends WakefulBroadcastReceiver
 {
 
     public void cancelAlarm(Context context)
@@ -30,6 +29,6 @@ public class UpdateNotificationAlarmReceiver extends d_2
     public void onReceive(Context context, Intent intent)
     {
         Intent updateService = new Intent(context, UpdateNotificationSchedulingService.class);
-        d_2.b(context, updateService);
+        startWakefulService(context, updateService);
     }
 }
