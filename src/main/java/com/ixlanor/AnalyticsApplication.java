@@ -1,7 +1,6 @@
 package com.ixlanor;
 
 import android.app.Application;
-import android.os.Build;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -22,12 +21,8 @@ public class AnalyticsApplication extends Application {
         if (tracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             tracker = analytics.newTracker(R.xml.track_app);
-            int androidOSVer = Build.VERSION.SDK_INT;
-            // Register the activity lifecycle callbacks only once
-            if (!analytics.h) {
-                registerActivityLifecycleCallbacks(analytics.new b_2());
-                analytics.h = true;
-            }
+            // Report activity starts and stops (the callbacks are registered only once)
+            analytics.enableAutoActivityReports(this);
 
             // Track the state of the view when the app opens
             tracker.send(new HitBuilders.ScreenViewBuilder().build());

@@ -20,7 +20,6 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.Gravity;
@@ -32,6 +31,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.torneto.cleanandsobertoolboxandroid.R;
 import com.ixlanor.Forum.FragmentForum;
 import com.ixlanor.Forum.subject_list.FragmentSubjectList;
@@ -69,11 +76,6 @@ import app.screens.drawer.ShareAppDrawerItem;
 import app.screens.drawer.YoutubeDrawerItem;
 import app.screens.milestones.Milestone;
 import app.screens.milestones.MilestoneList;
-
-import d.d.b.a.f.d_2;
-import d.d.b.a.m.ec;
-import d.d.b.a.m.u6;
-import d.d.b.a.m.ys;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
@@ -113,11 +115,11 @@ public class MainActivity extends g_2  {
     public static Fragment pendingAdFragment = null;
     public static Boolean pendingAdFlag = false;
     public boolean returnToProfile = false;
-    public d.d.b.a.d.g_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public HomeFragment homeFragment;
     public ProfileFragment profileFragment;
     public FragmentSubjectList subjectListFragment;
-    public d.d.b.a.h.g.b_2 analyticsClient;
+    public GoogleApiClient analyticsClient;
 
     /**
      * Both dates are rebuilt as month/day/year text and parsed again in the US locale, so the time
@@ -179,31 +181,20 @@ public class MainActivity extends g_2  {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 
         // Initialize the AdMob SDK.
-        ec.a().a(this, null);
-        ec mobileAds = ec.a();
-        // This check has to follow the call above, since its message says initialization must come
-        // before setting the volume.
-        d.d.b.a.h.h.c_2.a(mobileAds.a != null, "MobileAds.initialize() must be called prior to setting the app volume.");
-        try {
-            // A RemoteException is only logged, so a failed mute does not stop the ad setup below.
-            mobileAds.a.b(true);
-        } catch (RemoteException e) {
-            u6.b("Unable to set app mute state.", e);
-        }
+        MobileAds.initialize(this, null);
+        MobileAds.setAppMuted(true);
 
-        interstitialAd.a.b();
+        interstitialAd.show();
 
         // Initiate a load request for a new interstitial.
-        interstitialAd.a(new d.d.b.a.d.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 if(pendingAdFragment != null) {
                     Bundle args = pendingAdFragment.getArguments();
                 }
                 // The current interstitial has been shown to the user, let's preload the next one for after.
-                d.d.b.a.d.g_2 interstitial = interstitialAd;
-                d.d.b.a.d.c_2 adRequest = new d.d.b.a.d.c_2.b_2().a();
-                interstitial.a.a(adRequest.a);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -211,18 +202,16 @@ public class MainActivity extends g_2  {
     /**
      * Builds the app indexing view action for this page.
      */
-    public d.d.b.a.f.a_2 buildAppIndexAction() {
-        d_2 simpleAction = new d_2.a_2()
-                .a("MainActivity Page")
-                .a(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
-                .a();
+    public Action buildAppIndexAction() {
+        Thing simpleAction = new Thing.Builder()
+                .setName("MainActivity Page")
+                .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
+                .build();
 
-        d.d.b.a.f.a_2.b_2 actionBuilder = new d.d.b.a.f.a_2.b_2("http://schema.org/ViewAction");
-        d.d.b.a.h.h.c_2.b(simpleAction);
-        d.d.b.a.h.h.c_2.b((Object) "object");
-        actionBuilder.a.putParcelable("object", simpleAction.a);
-
-        return actionBuilder.b("http://schema.org/CompletedActionStatus").a();
+        return new Action.Builder("http://schema.org/ViewAction")
+                .setObject(simpleAction)
+                .setActionStatus("http://schema.org/CompletedActionStatus")
+                .build();
     }
 
     /**
@@ -472,11 +461,11 @@ public class MainActivity extends g_2  {
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         application.initTracker();
 
-        d.d.b.a.h.g.b_2.a_2 clientBuilder = new d.d.b.a.h.g.b_2.a_2(this);
-        clientBuilder.a(d.d.b.a.f.b_2.a);
+        GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(this);
+        clientBuilder.addApi(AppIndex.API);
         // Built here because onStart connects it and onStop disconnects it, and onCreate always
         // runs before onStart.
-        analyticsClient = clientBuilder.a();
+        analyticsClient = clientBuilder.build();
 
         final ImageView openSearch = (ImageView) findViewById(R.id.search_icon);
         openSearch.setOnClickListener(new View.OnClickListener() {
@@ -498,13 +487,11 @@ public class MainActivity extends g_2  {
         // resume.
         if (!getPackageName().contains("pro")) {
             // Create the Interstitial Ad object.
-            interstitialAd = new d.d.b.a.d.g_2(this);
-            interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 
-            if (!interstitialAd.a.a()) {
-                d.d.b.a.d.g_2 mInterstitialAd = interstitialAd;
-                d.d.b.a.d.c_2 adRequest = new d.d.b.a.d.c_2.b_2().a();
-                mInterstitialAd.a.a(adRequest.a);
+            if (!interstitialAd.isLoaded()) {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         }
 
@@ -619,10 +606,10 @@ public class MainActivity extends g_2  {
         super.onStart();
 
         // Connect the API client.
-        analyticsClient.a();
+        analyticsClient.connect();
 
         // Record the start of the app indexing view action.
-        ((ys) d.d.b.a.f.b_2.b).a(analyticsClient, buildAppIndexAction(), 1);
+        AppIndex.AppIndexApi.start(analyticsClient, buildAppIndexAction());
 
         // Clear the whole fragment back stack
         getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -635,9 +622,9 @@ public class MainActivity extends g_2  {
     public void onStop() {
         super.onStop();
         // Record the end of the app indexing view action.
-        ((ys) d.d.b.a.f.b_2.b).a(analyticsClient, buildAppIndexAction(), 2);
+        AppIndex.AppIndexApi.end(analyticsClient, buildAppIndexAction());
         // Disconnect the API client.
-        analyticsClient.b();
+        analyticsClient.disconnect();
     }
 
     /**

@@ -1,5 +1,5 @@
-// Stand-in for Google Analytics: one instance per process, trackers that only log; h marks the
-// activity callbacks (b_2) as registered.
+// Stand-in for Google Analytics: one instance per process, trackers that only log, activity
+// reports that track nothing.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;
@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
-    public boolean h;
+    private boolean autoActivityReports;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -22,8 +22,16 @@ public class GoogleAnalytics {
         return new Tracker();
     }
 
+    /** Registers the activity callbacks, once. */
+    public void enableAutoActivityReports(Application application) {
+        if (!autoActivityReports) {
+            application.registerActivityLifecycleCallbacks(new ActivityReports());
+            autoActivityReports = true;
+        }
+    }
+
     /** Activity callbacks for automatic screen tracking; the stand-in tracks nothing. */
-    public class b_2 implements Application.ActivityLifecycleCallbacks {
+    private class ActivityReports implements Application.ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }

@@ -1,42 +1,40 @@
 // Stand-in for GoogleApiClient and its Builder(Context): connects at once, no network.
-package d.d.b.a.h.g;
+package com.google.android.gms.common.api;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class GoogleApiClient {
     public final List<String> apis;
     public boolean connected;
 
-    b_2(List<String> apis) {
+    GoogleApiClient(List<String> apis) {
         this.apis = apis;
     }
 
-    /** Connects. */
-    public void a() {
+    public void connect() {
         connected = true;
     }
 
-    /** Disconnects. */
-    public void b() {
+    public void disconnect() {
         connected = false;
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final List<String> apis = new ArrayList<>();
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public a_2 a(String api) {
+        public Builder addApi(String api) {
             apis.add(api);
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(new ArrayList<>(apis));
+        public GoogleApiClient build() {
+            return new GoogleApiClient(new ArrayList<>(apis));
         }
     }
 }
