@@ -35,7 +35,7 @@ public class StartApp {
         for (int i = 0; i < menu.size(); i++) out("   [menu] " + menu.getItem(i).getTitle());
         out("== Home screen: " + main.getFragmentManager().findFragmentById(R.id.frame_container).getClass().getSimpleName());
         print(main.findViewById(R.id.frame_container), "   ");
-        out("== Drawer (" + (main.drawerLayout.e(Gravity.START) ? "open" : "closed") + ")");
+        out("== Drawer (" + (main.drawerLayout.isDrawerOpen(Gravity.START) ? "open" : "closed") + ")");
         ListView list = (ListView) main.findViewById(R.id.list_slidermenu);
         for (int i = 0; i < list.getCount(); i++) print(list.getAdapter().getView(i, null, list), "   - ");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

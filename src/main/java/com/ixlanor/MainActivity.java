@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -99,7 +100,7 @@ import java.util.Locale;
 public class MainActivity extends g_2  {
     public DrawerLayout drawerLayout;
     public static String currentScreen = "home";
-    public a.b.i.a.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public static int drawerIndex = 0;
     public CharSequence defaultTitle;
     public CharSequence drawerOpenTitle;
@@ -249,8 +250,8 @@ public class MainActivity extends g_2  {
     @Override
     public void onBackPressed() {
         // An open drawer takes the back press, and nothing else happens.
-        if(drawerLayout.e(Gravity.START)){
-            drawerLayout.a(Gravity.START);
+        if(drawerLayout.isDrawerOpen(Gravity.START)){
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             ArrayList<a.b.h.a.b_2> currentFragments = ((l) c()).g;
             int activeFragmentsCount = (currentFragments == null) ? 0 : currentFragments.size();
@@ -275,10 +276,7 @@ public class MainActivity extends g_2  {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (!drawerToggle.f) {
-            drawerToggle.a();
-        }
-        drawerToggle.b();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -439,16 +437,16 @@ public class MainActivity extends g_2  {
         // The drawerLayout field is set just above; the one fetched at the top of onCreate is a
         // local handed only to the adapter. The two overrides set the action bar title to
         // drawerOpenTitle and to defaultTitle, then rebuild the options menu.
-        drawerToggle = new a.b.i.a.c_2(this, this.drawerLayout, R.string.app_name,R.string.app_name) {
+        drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.app_name,R.string.app_name) {
 
             @Override
-            public void a(View view) {
+            public void onDrawerOpened(View view) {
                 getActionBar().setTitle(drawerOpenTitle);
                 invalidateOptionsMenu();
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 getActionBar().setTitle(defaultTitle);
                 invalidateOptionsMenu();
             }
@@ -1089,14 +1087,14 @@ public class MainActivity extends g_2  {
         // handle nav bar item clicks here.
 
         // Pass the event to ActionBarDrawerToggle, if it returns true then it has handled the app icon touch event
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
 
             return true;
         }
 
         switch (item.getItemId()) {
             case R.id.action_profile:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 currentScreen = "rewards";
                 // A new profile fragment each time, since an active one can't take new arguments.
                 // Its "Source" is "rewards".
@@ -1107,12 +1105,12 @@ public class MainActivity extends g_2  {
                 showProfileFragment(newFragment);
                 return true;
             case R.id.action_home:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 currentScreen = "home";
                 showFragment(homeFragment);
                 return true;
             case R.id.action_community:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 currentScreen = "forum";
                 showFragmentByTag("fragment_subject_list");
                 return true;
@@ -1128,7 +1126,7 @@ public class MainActivity extends g_2  {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     /**

@@ -56,6 +56,14 @@ public class MainActivityTest {
         return main;
     }
 
+    /** Runs the drawer's slide to its end, as drawing frames do on a device. */
+    public static void slideDrawer(MainActivity main) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            main.drawerLayout.computeScroll();
+        }
+    }
+
     static SharedPreferences.Editor firstLaunchDaysAgo(int days) {
         Calendar first = Calendar.getInstance();
         first.add(Calendar.DAY_OF_MONTH, -days);
@@ -73,7 +81,7 @@ public class MainActivityTest {
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
         assertEquals(17, drawer.getAdapter().getCount());
         assertEquals("Search", ((TextView) drawer.getAdapter().getView(0, null, drawer)).getText().toString());
-        assertFalse(main.drawerLayout.e(Gravity.START));
+        assertFalse(main.drawerLayout.isDrawerOpen(Gravity.START));
         assertEquals(main.getString(R.string.app_name), main.getActionBar().getTitle().toString());
         assertNotNull(main.getActionBar().getCustomView().findViewById(R.id.search_icon));
         FragmentAd banner = (FragmentAd) main.getFragmentManager().findFragmentByTag("ad_banner");
@@ -171,7 +179,8 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, top.getVisibility());
         ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
         main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        idle(main);
+        slideDrawer(main);
+        assertTrue(main.drawerLayout.isDrawerOpen(Gravity.START));
         int daily = 0;
         while (!(drawer.getAdapter().getItem(daily) instanceof app.screens.drawer.DailyDrawerItem)) daily++;
         drawer.performItemClick(null, daily, daily);

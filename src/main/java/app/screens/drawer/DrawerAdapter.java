@@ -61,6 +61,6 @@ public class DrawerAdapter extends BaseAdapter implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         items.get(position).run();
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 }

@@ -32,10 +32,12 @@ public class DrawerAdapterTest {
         Set<String> done = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-            assertTrue(main.drawerLayout.e(Gravity.START));
+            MainActivityTest.slideDrawer(main);
+            assertTrue(main.drawerLayout.isDrawerOpen(Gravity.START));
             ShadowAlertDialog.reset();
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-            assertFalse(main.drawerLayout.e(Gravity.START));
+            MainActivityTest.slideDrawer(main);
+            assertFalse(main.drawerLayout.isDrawerOpen(Gravity.START));
 
             String name = list.getAdapter().getItem(i).getClass().getSimpleName().replace("DrawerItem", "");
             Fragment shown = MainActivityTest.shown(main);
