@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlanor.MainActivity;
@@ -61,7 +60,9 @@ public class ForumTest {
     }
 
     static View row(RecyclerView list, int i) {
-        return ((ViewGroup) list.getChildAt(0)).getChildAt(i);
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     static String text(View row, int id) {

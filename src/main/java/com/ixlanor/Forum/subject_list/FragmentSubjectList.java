@@ -201,7 +201,7 @@ public class FragmentSubjectList extends Fragment{
 
             adapter.data.addAll(subjects.results);
             adapter.notifyDataSetChanged();
-            recyclerView.c();
+            recyclerView.invalidateItemDecorations();
 
             // Cleared after each page is added, ready for the next page request.
             hasReachedBottom = false;
