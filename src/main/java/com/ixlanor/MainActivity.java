@@ -1,8 +1,5 @@
 package com.ixlanor;
 
-import a.b.h.a.g_2;
-import a.b.h.a.l;
-
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -20,6 +17,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.util.Log;
@@ -86,10 +84,10 @@ import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -97,7 +95,7 @@ import java.util.Locale;
  * change replaces what that container holds. The static fields are shared by all instances and
  * outlive any one activity.
  */
-public class MainActivity extends g_2  {
+public class MainActivity extends FragmentActivity  {
     public DrawerLayout drawerLayout;
     public static String currentScreen = "home";
     public ActionBarDrawerToggle drawerToggle;
@@ -253,14 +251,14 @@ public class MainActivity extends g_2  {
         if(drawerLayout.isDrawerOpen(Gravity.START)){
             drawerLayout.closeDrawer(Gravity.START);
         } else {
-            ArrayList<a.b.h.a.b_2> currentFragments = ((l) c()).g;
+            List<android.support.v4.app.Fragment> currentFragments = getSupportFragmentManager().getFragments();
             int activeFragmentsCount = (currentFragments == null) ? 0 : currentFragments.size();
             // With more than one entry, the top one is popped. With one or none, control goes to
             // the superclass.
             if(getFragmentManager().getBackStackEntryCount() > 1){
                 getFragmentManager().popBackStack();
             } else {
-                // When the list read from c() is null or empty, finish() is called before the
+                // When the support fragment list is null or empty, finish() is called before the
                 // superclass handling.
                 if (activeFragmentsCount == 0) {
                     finish();
