@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.text.format.DateUtils;
 
 import com.ixlanor.ActivityFullMessageForHierarchy;
 import com.torneto.cleanandsobertoolboxandroid.R;
@@ -80,7 +82,7 @@ public class MessageFragment extends NoTopButtonFragment {
      */
     public static long dayNumber(Calendar date) {
         long millis = date.getTimeInMillis();
-        return (millis + date.getTimeZone().getOffset(millis)) / 86400000L;
+        return (millis + date.getTimeZone().getOffset(millis)) / DateUtils.DAY_IN_MILLIS;
     }
 
     /**
@@ -88,7 +90,7 @@ public class MessageFragment extends NoTopButtonFragment {
      * is remembered with the day so that new messages from a sync do not change it
      */
     public Message dailyMessage(MessageDatabase db, List<Message> all) {
-        SharedPreferences prefs = getActivity().getSharedPreferences("IxlaNorPreferences", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("IxlaNorPreferences", Context.MODE_PRIVATE);
         long today = dayNumber(Calendar.getInstance());
         if (prefs.getLong("dailyMessageDay", -1) == today) {
             Message picked = db.getMessage(prefs.getInt("dailyMessage", -1));
@@ -106,7 +108,7 @@ public class MessageFragment extends NoTopButtonFragment {
      * identifier is remembered
      */
     public Message randomMessage(MessageDatabase db, List<Message> all, boolean backPressed) {
-        SharedPreferences prefs = getActivity().getSharedPreferences("IxlaNorPreferences", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("IxlaNorPreferences", Context.MODE_PRIVATE);
         if (backPressed) {
             Message last = db.getMessage(prefs.getInt("lastRandomMessage", -1));
             if (last != null) {

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -218,7 +219,7 @@ public class MainActivity extends FragmentActivity  {
      * base date for showRatePrompt and showUpgradePrompt.
      */
     public void onFirstLaunch() {
-        SharedPreferences.Editor editor = getSharedPreferences("IxlaNorPreferences", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("IxlaNorPreferences", MODE_PRIVATE).edit();
         editor.putBoolean("reward_notifications", false);
         editor.putBoolean("daily_notifications", true);
 
@@ -710,7 +711,7 @@ public class MainActivity extends FragmentActivity  {
         long systemTime = c.getTimeInMillis();
         long savedSoberDate = targetDate.getTimeInMillis();
 
-        return (int)((systemTime - savedSoberDate)/86400000L);
+        return (int)((systemTime - savedSoberDate)/DateUtils.DAY_IN_MILLIS);
     }
 
     /**
@@ -1141,7 +1142,7 @@ public class MainActivity extends FragmentActivity  {
         Calendar today = Calendar.getInstance();
 
         //Get First Launch of app
-        long first = getSharedPreferences("IxlaNorPreferences", 0).getLong("Sober_Tool_First_Launch_Calendar", 0);
+        long first = getSharedPreferences("IxlaNorPreferences", MODE_PRIVATE).getLong("Sober_Tool_First_Launch_Calendar", 0);
 
         Calendar todayCal = Calendar.getInstance();
         //today is at 1AM. first is also at 1:00 am

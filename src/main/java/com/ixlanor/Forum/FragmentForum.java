@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -152,7 +153,7 @@ public class FragmentForum extends Fragment{
                  *  Store the username and the password in the "user_login" preferences.
                  */
                 SharedPreferences sp_login = getActivity().getApplicationContext()
-                        .getSharedPreferences("user_login", 0);
+                        .getSharedPreferences("user_login", Context.MODE_PRIVATE);
 
                 sp_login.edit()
                         .putString("username", u)

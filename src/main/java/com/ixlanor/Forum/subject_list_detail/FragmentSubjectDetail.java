@@ -124,9 +124,8 @@ public class FragmentSubjectDetail extends Fragment{
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 1 is RecyclerView.SCROLL_STATE_DRAGGING, so the bar reappears as soon as the
-                // user starts dragging.
-                if(newState == 1) {
+                // The bar reappears as soon as the user starts dragging.
+                if(newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     linearLayout.setVisibility(View.VISIBLE);
                 }
             }
