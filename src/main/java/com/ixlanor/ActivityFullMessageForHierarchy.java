@@ -125,7 +125,7 @@ public class ActivityFullMessageForHierarchy extends Activity {
 		if (message != null) {
 			title.setText(message.title);
 			content.setText(Html.fromHtml(MainActivity.extractQuotedText(message.title, message.content)));
-			todo.setText(((String)getString(R.string.todo)).concat(message.todo));
+			todo.setText(getString(R.string.todo).concat(message.todo));
 		} else {
 			title.setText(getString(R.string.error_reading));
 		}

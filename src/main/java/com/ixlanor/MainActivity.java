@@ -60,6 +60,7 @@ import app.screens.drawer.AboutDrawerItem;
 import app.screens.drawer.DailyDrawerItem;
 import app.screens.drawer.DisclaimerDrawerItem;
 import app.screens.drawer.DrawerAdapter;
+import app.screens.drawer.DrawerItem;
 import app.screens.drawer.FavoriteDrawerItem;
 import app.screens.drawer.GameDrawerItem;
 import app.screens.drawer.HelpDrawerItem;
@@ -306,7 +307,7 @@ public class MainActivity extends FragmentActivity  {
 
         // Resolve the drawerLayout resource string array into a series of drawer items.
         String[] navigationDrawerSelectors = getResources().getStringArray(R.array.nav_drawer_layout);
-        Object drawerItem;
+        DrawerItem drawerItem;
 
         // Drawer items are added in the order of R.array.nav_drawer_layout. Every entry must match
         // a case below, or onCreate throws IllegalArgumentException and the activity fails to
@@ -743,7 +744,7 @@ public class MainActivity extends FragmentActivity  {
                 double max = 10.0;
 
                 // Generating a random double
-                double random_double = min + (double)(Math.random() * ((max - min) + 1));
+                double random_double = min + Math.random() * ((max - min) + 1);
 
                 // Math.random() is in [0, 1), so random_double lies in [1, 11). Its int part is 1
                 // to 10 with equal chance, and only 3, 6 and 9 pass, so an ad is chosen 3 times in
@@ -806,7 +807,7 @@ public class MainActivity extends FragmentActivity  {
                 double max = 10.0;
 
                 // Generating a random double
-                double random_double = min + (double)(Math.random() * ((max - min) + 1));
+                double random_double = min + Math.random() * ((max - min) + 1);
 
                 showAd = checkForAd && ((int) random_double%screenLimit == 0);
 
@@ -869,7 +870,7 @@ public class MainActivity extends FragmentActivity  {
                 milestoneDate.add(Calendar.MONTH, addFactorMonths);
             } else if(milestone.unit.contains("year")) {
                 // if it is a normal whole number
-                if((double)milestone.amount == Math.floor((double)milestone.amount)) {
+                if(milestone.amount == Math.floor(milestone.amount)) {
                     milestoneDate.add(Calendar.YEAR, addFactorYears);
                     // if it is a 1/2 year (has .5)
                 } else {

@@ -27,8 +27,8 @@ public class DrawerAdapter extends BaseAdapter implements AdapterView.OnItemClic
         this.drawerLayout = drawerLayout;
     }
 
-    public void add(Object item) {
-        items.add((DrawerItem) item);
+    public void add(DrawerItem item) {
+        items.add(item);
         notifyDataSetChanged();
     }
 
