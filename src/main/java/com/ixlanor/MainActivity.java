@@ -642,9 +642,8 @@ public class MainActivity extends FragmentActivity  {
 
         if(subjectDetailFragment == null) {
             if(!"fragment_login".equals(tag)) {
-                Fragment fragment = subjectListFragment;
                 transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.frame_container, fragment, "fragment_subject_list");
+                transaction.replace(R.id.frame_container, subjectListFragment, "fragment_subject_list");
                 transaction.addToBackStack(null);
                 transaction.commit();
                 return;

@@ -2,6 +2,7 @@ package com.ixlanor.Forum.forms;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -76,8 +77,8 @@ public class FragmentEditPostForm extends Fragment implements View.OnClickListen
 
 
                 subject_detail.setArguments(bundle);
-                android.app.FragmentManager fm = getActivity().getFragmentManager();
-                android.app.FragmentTransaction trans = fm.beginTransaction();
+                FragmentManager fm = getActivity().getFragmentManager();
+                FragmentTransaction trans = fm.beginTransaction();
                 trans.replace(R.id.frame_container, subject_detail, "subject_detail")
                         .addToBackStack(null)
                         .commit();

@@ -85,7 +85,7 @@ public class FragmentSubjectList extends Fragment{
 
         // The first page is requested with a page size of 25. Later pages come through the
         // PaginationListener.
-        new FragmentSubjectList.LoadSubjectsTask().execute(new String[]{"https://api.forum-host.example/forum/api/v2/subjects/?page_size=25"});
+        new LoadSubjectsTask().execute(new String[]{"https://api.forum-host.example/forum/api/v2/subjects/?page_size=25"});
 
         subject_button.setOnClickListener(new View.OnClickListener() {
             @Override
