@@ -64,13 +64,13 @@ public class ActivityFullMessageForHierarchy extends Activity {
 		// The "messageId" extra must be a decimal integer string. Integer.parseInt throws on
 		// anything else, including null.
 		messageDbId = Integer.parseInt(messageIdStr);
-		String tablles[] = new String[] {"title", "message", "todo"};
-		String columns = "identifier = " + messageDbId;
+		String columns[] = new String[] {"title", "message", "todo"};
+		String selection = "identifier = " + messageDbId;
 		Cursor cursor = null;
 		Message msg = null;
 
 		try {
-			cursor = db.database.query("messages", tablles, columns, null,
+			cursor = db.database.query("messages", columns, selection, null,
 					null, null, null);
 	
 			// Only the first matching row is used. If there is no row, or the query fails, msg

@@ -204,13 +204,13 @@ public class MainActivity extends FragmentActivity  {
      * Builds the app indexing view action for this page.
      */
     public Action buildAppIndexAction() {
-        Thing simpleAction = new Thing.Builder()
+        Thing page = new Thing.Builder()
                 .setName("MainActivity Page")
                 .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
                 .build();
 
         return new Action.Builder("http://schema.org/ViewAction")
-                .setObject(simpleAction)
+                .setObject(page)
                 .setActionStatus("http://schema.org/CompletedActionStatus")
                 .build();
     }
@@ -387,7 +387,7 @@ public class MainActivity extends FragmentActivity  {
         String action = getIntent().getAction();
         SharedPreferences prefs = getSharedPreferences("IxlaNorPreferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        long daysToNote = prefs.getLong("notificationUpdate", -1);
+        long notificationUpdate = prefs.getLong("notificationUpdate", -1);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Reschedule the daily alarm once on Android O and above, then remember that it was done.
@@ -395,7 +395,7 @@ public class MainActivity extends FragmentActivity  {
             // "notificationUpdate" reads -1 until written. After the reschedule it holds 2, so
             // this runs once on API 26 and above until preferences are cleared. Raising updateId
             // makes every install reschedule once more.
-            if(daysToNote!=updateId) {
+            if(notificationUpdate!=updateId) {
                 DailyNotificationAlarmReceiver daily = new DailyNotificationAlarmReceiver();
                 daily.scheduleAlarm(this);
                 editor.putLong("notificationUpdate", updateId).apply();
@@ -576,17 +576,17 @@ public class MainActivity extends FragmentActivity  {
             showFragment(homeFragment);
         }
 
-        final Button retryButton = (Button) findViewById(R.id.action_top_button);
+        final Button topButton = (Button) findViewById(R.id.action_top_button);
         // Hidden on every resume; onCreateOptionsMenu decides when to show it. After 100 ms, a
         // visible top button labelled "Feeling Search" is hidden again and home is shown.
-        retryButton.setVisibility(View.GONE);
+        topButton.setVisibility(View.GONE);
 
         // Check the top button again shortly after the fragment is shown
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (retryButton.getVisibility() == View.VISIBLE && retryButton.getText().equals("Feeling Search")) {
-                    retryButton.setVisibility(View.GONE);
+                if (topButton.getVisibility() == View.VISIBLE && topButton.getText().equals("Feeling Search")) {
+                    topButton.setVisibility(View.GONE);
                     showFragment(homeFragment);
                 }
             }
@@ -771,8 +771,8 @@ public class MainActivity extends FragmentActivity  {
         // Hide the top action button
         if(fragment instanceof NoTopButtonFragment || fragment instanceof HomeFragment) {
             // Any other fragment leaves the button's visibility as it was.
-            final Button retryButton = (Button) findViewById(R.id.action_top_button);
-            retryButton.setVisibility(View.GONE);
+            final Button topButton = (Button) findViewById(R.id.action_top_button);
+            topButton.setVisibility(View.GONE);
         }
     }
 
@@ -946,17 +946,17 @@ public class MainActivity extends FragmentActivity  {
         boolean isRated = prefs.getBoolean("rated", false);
         final SharedPreferences.Editor editor = prefs.edit();
 
-        Calendar atLeast100day = Calendar.getInstance();
+        Calendar promptWindowEnd = Calendar.getInstance();
         //Must be the same time of day. Using 1am
-        atLeast100day.set(Calendar.HOUR_OF_DAY, 1);
-        atLeast100day.set(Calendar.MINUTE, 0);
-        atLeast100day.set(Calendar.SECOND, 0);
-        atLeast100day.set(Calendar.MILLISECOND, 0);
+        promptWindowEnd.set(Calendar.HOUR_OF_DAY, 1);
+        promptWindowEnd.set(Calendar.MINUTE, 0);
+        promptWindowEnd.set(Calendar.SECOND, 0);
+        promptWindowEnd.set(Calendar.MILLISECOND, 0);
         // This is 140 days after today, at 1:00.
-        atLeast100day.add(Calendar.DAY_OF_MONTH, 140);
+        promptWindowEnd.add(Calendar.DAY_OF_MONTH, 140);
 
         // Only prompt if the app has not been rated yet
-        if (!isRated && todayCal.compareTo(atLeast100day) <= 0 ) {
+        if (!isRated && todayCal.compareTo(promptWindowEnd) <= 0 ) {
 
             boolean showRatePromptToday = false;
             // all days during which we want to display the rate dialog.
@@ -1053,13 +1053,13 @@ public class MainActivity extends FragmentActivity  {
         // is visible.
         getMenuInflater().inflate(R.menu.main, menu);
 
-        final Button retryButton = (Button) findViewById(R.id.action_top_button);
-        retryButton.setVisibility(View.GONE);
+        final Button topButton = (Button) findViewById(R.id.action_top_button);
+        topButton.setVisibility(View.GONE);
 
         //Show the top button if the profile screen is visible
         ProfileFragment profileFragment = (ProfileFragment) getFragmentManager().findFragmentByTag("fragment_profile");
         if(profileFragment != null && profileFragment.isVisible()){
-            retryButton.setVisibility(View.VISIBLE);
+            topButton.setVisibility(View.VISIBLE);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -1159,16 +1159,16 @@ public class MainActivity extends FragmentActivity  {
         todayCal1.set(Calendar.MILLISECOND, 0);
         todayCal1.add(Calendar.DATE, 1);
 
-        Calendar zipCal = Calendar.getInstance();
+        Calendar promptWindowEnd = Calendar.getInstance();
         //today is at 1AM. first is also at 1:00 am
-        zipCal.set(Calendar.HOUR_OF_DAY, 1);
-        zipCal.set(Calendar.MINUTE, 0);
-        zipCal.set(Calendar.SECOND, 0);
-        zipCal.set(Calendar.MILLISECOND, 0);
+        promptWindowEnd.set(Calendar.HOUR_OF_DAY, 1);
+        promptWindowEnd.set(Calendar.MINUTE, 0);
+        promptWindowEnd.set(Calendar.SECOND, 0);
+        promptWindowEnd.set(Calendar.MILLISECOND, 0);
         // This is 75 days after today, at 1:00.
-        zipCal.add(Calendar.DAY_OF_MONTH, 75);
+        promptWindowEnd.add(Calendar.DAY_OF_MONTH, 75);
 
-        if (todayCal.compareTo(zipCal) <= 0) {
+        if (todayCal.compareTo(promptWindowEnd) <= 0) {
             // all days during which we want to display the upgrade dialog.
             for (int i = 0; i < 7; i++) {
 

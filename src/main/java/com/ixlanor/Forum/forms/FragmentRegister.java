@@ -47,8 +47,8 @@ public class FragmentRegister extends Fragment{
         progressBar.setMax(100);
 
         //enable javascript
-        WebSettings stings = webView.getSettings();
-        stings.setJavaScriptEnabled(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
 
         //dont open the original browser
         webView.setWebViewClient(new WebViewClient(){
