@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class InterstitialAd {
-    public boolean loaded;
+    private boolean loaded;
     private final Context context;
     private AdListener listener;
 

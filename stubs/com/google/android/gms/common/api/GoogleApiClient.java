@@ -3,16 +3,8 @@ package com.google.android.gms.common.api;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleApiClient {
-    public final List<String> apis;
     public boolean connected;
-
-    GoogleApiClient(List<String> apis) {
-        this.apis = apis;
-    }
 
     public void connect() {
         connected = true;
@@ -23,18 +15,16 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final List<String> apis = new ArrayList<>();
-
         public Builder(Context context) {
         }
 
+        /** The stand-in serves every API alike. */
         public Builder addApi(String api) {
-            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(new ArrayList<>(apis));
+            return new GoogleApiClient();
         }
     }
 }
